@@ -12,11 +12,11 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import core.AppCore;
+import app.core.AppCore;
 
 import com.elbedor.jdbalhvalleyagritechpvtltdmandi.MainActivity;
 
-import html.HtmlClient;
+import org.jsoup.Jsoup;
 
 import java.io.IOException;
 
@@ -122,7 +122,7 @@ public class AppHelper {
             try {
 
                 storeVersion =
-                        HtmlClient.connect("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en")
+                        Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en")
                                 .timeout(30000)
                                 .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                                 .referrer("http://www.google.com")

@@ -30,7 +30,7 @@ public class PaymentJsInterface {
                 MainActivity.loadingDialog.show();
             }
         });
-        String Url = isWebUrl(key) ? key : MainActivity.domainName + MainActivity.loadUrl;
+        String Url = isWebUrl(key) ? key : MainActivity.loadUrl;
         MainActivity.webView.post(new Runnable() {
             @Override
             public void run() {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.LabeledIntent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -30,13 +31,13 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import app.async.FailureListener;
-import app.async.PendingTask;
-import app.async.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnSuccessListener;
 import app.barcode.ScannedCode;
 import app.bridge.AppHelper;
 import app.core.AppCore;
-import app.media.RequestCodes;
+import app.media.FileChooserHandler;
 import app.media.UploadHandler;
 import app.phone.IntentResultReader;
 import app.phone.NumberHintRequest;
@@ -108,11 +109,11 @@ public class JsBridge {
                         .getClient(activity)
                         .getHintIntent(request)
 
-                        .addSuccessListener(
+                        .addOnSuccessListener(
                                 JsBridge::startIntentSender
                         )
 
-                        .addFailureListener(JsBridge::onFailure);
+                        .addOnFailureListener(JsBridge::onFailure);
             }
         } catch (Exception exception) {
         }
@@ -193,7 +194,7 @@ public class JsBridge {
                 cameraImageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-                activity.startActivityForResult(intent, RequestCodes.cameraRequestCode);
+                activity.startActivityForResult(intent, FileChooserHandler.cameraRequestCode);
             } else {
                 AppCore.requestPermission("OPEN_CAMERA_31");
             }
@@ -204,7 +205,7 @@ public class JsBridge {
                 cameraImageUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
-                activity.startActivityForResult(intent, RequestCodes.cameraRequestCode);
+                activity.startActivityForResult(intent, FileChooserHandler.cameraRequestCode);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     AppCore.requestPermission("OPEN_CAMERA_31");
@@ -219,16 +220,17 @@ public class JsBridge {
     @JavascriptInterface
     public void openContacts() {
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        activity.startActivityForResult(intent, RequestCodes.contactRequestCode);
+        activity.startActivityForResult(intent, FileChooserHandler.contactRequestCode);
     }
 
     @JavascriptInterface
     public String getAndroidAppDetails() {
         JSONObject jsonData = new JSONObject();
         try {
-            jsonData.put("Version Name", "0.023");
-            jsonData.put("Version Code", 23);
-            jsonData.put("Application Id", "com.example.storeapp");
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            jsonData.put("Version Name", info.versionName);
+            jsonData.put("Version Code", info.versionCode);
+            jsonData.put("Application Id", context.getPackageName());
         } catch (Exception e) {
         }
         return jsonData.toString();
@@ -499,7 +501,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public static void getDataFromTable(String query) {
-        Cursor cursor = AppCore.dbHelper.rawQuery2(query);
+        Cursor cursor = AppCore.dbHelper.runQuery(query);
         cursor.moveToFirst();
         List mylist = new ArrayList();
         if (cursor.getCount() > 0) {
@@ -526,15 +528,15 @@ public class JsBridge {
 
     @JavascriptInterface
     public void startReadSMS() {
-        PendingTask<Void> task = SmsReader.getClient(context).startRetriever();
+        Task<Void> task = SmsReader.getClient(context).startRetriever();
 
-        task.addSuccessListener(new SuccessListener<Void>() {
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
             }
         });
 
-        task.addFailureListener(new FailureListener() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
             }
@@ -724,7 +726,7 @@ public class JsBridge {
                 if (mimeTypes != null) {
                     i.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toArray(new String[mimeTypes.size()]));
                 }
-                uiActivity.startActivityForResult(Intent.createChooser(i, "Choose File"), RequestCodes.imageRequestCode);
+                uiActivity.startActivityForResult(Intent.createChooser(i, "Choose File"), FileChooserHandler.imageRequestCode);
             } catch (Throwable t) {
                 new StringBuilder().append("Could not parse malformed JSON:").append(t);
             }
@@ -832,7 +834,7 @@ public class JsBridge {
         uiActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(AppCore.getInitialUrl());
+                webView.loadUrl(MainActivity.loadUrl);
             }
         });
     }
@@ -842,7 +844,7 @@ public class JsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppCore.hideSplashScreen();
+                MainActivity.hideSplashScreen();
             }
         });
 
@@ -876,11 +878,11 @@ public class JsBridge {
                     intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
                     intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                     intent.setAction(Intent.ACTION_GET_CONTENT);
-                    uiActivity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), RequestCodes.multiFileRequestCode);
+                    uiActivity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), FileChooserHandler.multiFileRequestCode);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
-                    uiActivity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), RequestCodes.multiFileRequestCode);
+                    uiActivity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), FileChooserHandler.multiFileRequestCode);
                 }
             } else {
                 AppCore.requestPermission("GALLERY");

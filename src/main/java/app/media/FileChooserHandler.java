@@ -28,7 +28,7 @@ import app.bridge.AppHelper;
 import app.core.AppCore;
 import app.db.JsBridge;
 import app.phone.IntentResultReader;
-import app.settings.SettingsManager;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import app.util.FilePathResolver;
 
 /**
@@ -248,7 +248,7 @@ public class FileChooserHandler {
         Uri result = null;
         if (resultCode == Activity.RESULT_OK) {
             try {
-                result = intent == null ? AppCore.cameraOutputUri : intent.getData();
+                result = intent == null ? AppCore.outputUri : intent.getData();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -265,7 +265,7 @@ public class FileChooserHandler {
             if (intent == null) {
                 // If there is not data, then we may have taken a photo
                 try {
-                    results = new Uri[]{AppCore.cameraOutputUri};
+                    results = new Uri[]{AppCore.outputUri};
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -366,8 +366,8 @@ public class FileChooserHandler {
                     try {
                         // If reading or parsing fails, str keeps "" or the raw number, and it is
                         // still reported with success true.
-                        str = IntentResultReader.getClient(AppCore.currentActivity).readPhoneNumber(intent);
-                        str = String.valueOf(SettingsManager.getInstance().parse(str, "").getNumber());
+                        str = IntentResultReader.getClient(AppCore.activity).readPhoneNumber(intent);
+                        str = String.valueOf(PhoneNumberUtil.getInstance().parse(str, "").getNationalNumber());
                     } catch (Exception ex) {
                     }
                     try {

@@ -10,7 +10,7 @@ import com.google.android.gms.common.internal.Objects;
 /**
  * Options holding an optional API name, exported as the "api" bundle entry.
  */
-public class ApiOptions implements com.google.android.gms.common.api.a.d_2 {
+public class ApiOptions implements com.google.android.gms.common.api.Api.ApiOptions.Optional {
   /**
    * Options built from an empty builder.
    */

@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.common.internal.Objects;
 
-import parcel.ParcelableBase;
-import parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * A code paired with an optional label.
  */
-public class ClientKey extends ParcelableBase {
+public class ClientKey extends AbstractSafeParcelable {
   @NonNull
   public static final Parcelable.Creator<ClientKey> CREATOR = new ClientKeyCreator();
   public final int code;
@@ -52,10 +52,10 @@ public class ClientKey extends ParcelableBase {
 
   @Override
   public final void writeToParcel(@NonNull Parcel parcel, int i) {
-    int headerPosition = ParcelWriter.beginObjectHeader(parcel);
-    ParcelWriter.writeInt(parcel, 1, this.code);
-    ParcelWriter.writeString(parcel, 2, this.label, false);
-    ParcelWriter.finishObjectHeader(parcel, headerPosition);
+    int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.code);
+    SafeParcelWriter.writeString(parcel, 2, this.label, false);
+    SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
   }
 
   @Override

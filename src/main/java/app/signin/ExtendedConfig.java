@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import parcel.ParcelableBase;
-import parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class ExtendedConfig extends ParcelableBase {
+public class ExtendedConfig extends AbstractSafeParcelable {
   @NonNull
   public static final Parcelable.Creator<ExtendedConfig> CREATOR = new ExtendedConfigCreator();
   private final FeatureConfig settings;
@@ -23,14 +23,14 @@ public class ExtendedConfig extends ParcelableBase {
 
   @Override
   public final void writeToParcel(@NonNull Parcel parcel, int i) {
-    int headerPosition = ParcelWriter.beginObjectHeader(parcel);
-    ParcelWriter.writeParcelable(parcel, 1, this.settings, i, false);
-    ParcelWriter.writeBoolean(parcel, 2, this.isFlagA());
-    ParcelWriter.writeBoolean(parcel, 3, this.isFlagB());
-    ParcelWriter.writeIntArray(parcel, 4, this.getIdList(), false);
-    ParcelWriter.writeInt(parcel, 5, this.getCount());
-    ParcelWriter.writeIntArray(parcel, 6, this.getExtraIdList(), false);
-    ParcelWriter.finishObjectHeader(parcel, headerPosition);
+    int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeParcelable(parcel, 1, this.settings, i, false);
+    SafeParcelWriter.writeBoolean(parcel, 2, this.isFlagA());
+    SafeParcelWriter.writeBoolean(parcel, 3, this.isFlagB());
+    SafeParcelWriter.writeIntArray(parcel, 4, this.getIdList(), false);
+    SafeParcelWriter.writeInt(parcel, 5, this.getCount());
+    SafeParcelWriter.writeIntArray(parcel, 6, this.getExtraIdList(), false);
+    SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
   }
 
   public ExtendedConfig(@NonNull FeatureConfig settings, boolean flagA, boolean flagB, @Nullable int[] idList, int count, @Nullable int[] extraIdList) {

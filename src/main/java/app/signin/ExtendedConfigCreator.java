@@ -3,12 +3,12 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class ExtendedConfigCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      int end = ParcelReader.validateObjectHeader(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       int[] idList = null;
       FeatureConfig settings = null;
       boolean flagA = false;
@@ -17,32 +17,32 @@ public final class ExtendedConfigCreator implements Parcelable.Creator {
       int[] extra = null;
 
       while(parcel.dataPosition() < end) {
-         int header = ParcelReader.readHeader(parcel);
-         switch(ParcelReader.getFieldId(header)) {
+         int header = SafeParcelReader.readHeader(parcel);
+         switch(SafeParcelReader.getFieldId(header)) {
          case 1:
-            settings = ParcelReader.createParcelable(parcel, header, FeatureConfig.CREATOR);
+            settings = SafeParcelReader.createParcelable(parcel, header, FeatureConfig.CREATOR);
             break;
          case 2:
-            flagA = ParcelReader.readBoolean(parcel, header);
+            flagA = SafeParcelReader.readBoolean(parcel, header);
             break;
          case 3:
-            flagB = ParcelReader.readBoolean(parcel, header);
+            flagB = SafeParcelReader.readBoolean(parcel, header);
             break;
          case 4:
-            idList = ParcelReader.createIntArray(parcel, header);
+            idList = SafeParcelReader.createIntArray(parcel, header);
             break;
          case 5:
-            count = ParcelReader.readInt(parcel, header);
+            count = SafeParcelReader.readInt(parcel, header);
             break;
          case 6:
-            extra = ParcelReader.createIntArray(parcel, header);
+            extra = SafeParcelReader.createIntArray(parcel, header);
             break;
          default:
-            ParcelReader.skipUnknownField(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
          }
       }
 
-      ParcelReader.ensureAtEnd(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new ExtendedConfig(settings, flagA, flagB, idList, count, extra);
    }
 

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import parcel.ParcelableBase;
-import parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class FeatureConfig extends ParcelableBase {
+public class FeatureConfig extends AbstractSafeParcelable {
   @NonNull
   public static final Parcelable.Creator<FeatureConfig> CREATOR = new FeatureConfigCreator();
 
@@ -20,13 +20,13 @@ public class FeatureConfig extends ParcelableBase {
 
   @Override
   public final void writeToParcel(@NonNull Parcel parcel, int i) {
-    int headerPosition = ParcelWriter.beginObjectHeader(parcel);
-    ParcelWriter.writeInt(parcel, 1, this.getVersion());
-    ParcelWriter.writeBoolean(parcel, 2, this.isEnabledA());
-    ParcelWriter.writeBoolean(parcel, 3, this.isEnabledB());
-    ParcelWriter.writeInt(parcel, 4, this.getMaxCount());
-    ParcelWriter.writeInt(parcel, 5, this.getMinCount());
-    ParcelWriter.finishObjectHeader(parcel, headerPosition);
+    int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.getVersion());
+    SafeParcelWriter.writeBoolean(parcel, 2, this.isEnabledA());
+    SafeParcelWriter.writeBoolean(parcel, 3, this.isEnabledB());
+    SafeParcelWriter.writeInt(parcel, 4, this.getMaxCount());
+    SafeParcelWriter.writeInt(parcel, 5, this.getMinCount());
+    SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
   }
 
   public FeatureConfig(int version, boolean enabledA, boolean enabledB, int maxCount, int minCount) {

@@ -3,12 +3,12 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class FeatureConfigCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      int end = ParcelReader.validateObjectHeader(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       boolean enabledA = false;
       boolean enabledB = false;
       int version = 0;
@@ -16,32 +16,32 @@ public final class FeatureConfigCreator implements Parcelable.Creator {
       int minCount = 0;
 
       while(parcel.dataPosition() < end) {
-         int header = ParcelReader.readHeader(parcel);
-         int fieldId = ParcelReader.getFieldId(header);
+         int header = SafeParcelReader.readHeader(parcel);
+         int fieldId = SafeParcelReader.getFieldId(header);
          if (fieldId != 1) {
             if (fieldId != 2) {
                if (fieldId != 3) {
                   if (fieldId != 4) {
                      if (fieldId != 5) {
-                        ParcelReader.skipUnknownField(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                      } else {
-                        minCount = ParcelReader.readInt(parcel, header);
+                        minCount = SafeParcelReader.readInt(parcel, header);
                      }
                   } else {
-                     maxCount = ParcelReader.readInt(parcel, header);
+                     maxCount = SafeParcelReader.readInt(parcel, header);
                   }
                } else {
-                  enabledB = ParcelReader.readBoolean(parcel, header);
+                  enabledB = SafeParcelReader.readBoolean(parcel, header);
                }
             } else {
-               enabledA = ParcelReader.readBoolean(parcel, header);
+               enabledA = SafeParcelReader.readBoolean(parcel, header);
             }
          } else {
-            version = ParcelReader.readInt(parcel, header);
+            version = SafeParcelReader.readInt(parcel, header);
          }
       }
 
-      ParcelReader.ensureAtEnd(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new FeatureConfig(version, enabledA, enabledB, maxCount, minCount);
    }
    @Override

@@ -4,26 +4,26 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Status;
 
-import api.ResolvableStatusError;
-import api.StatusError;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
 
 /**
- * A factory class used to produce {@link StatusError} instances.
+ * A factory class used to produce {@link ApiException} instances.
  */
 public class ResultFactory {
   /**
-   * Converts a {@link Status} into a {@link StatusError}. If {@code status.v()} is true, the result
-   * will be an instance of {@link ResolvableStatusError}.
+   * Converts a {@link Status} into a {@link ApiException}. If {@code status.hasResolution()} is true, the result
+   * will be an instance of {@link ResolvableApiException}.
    *
    * @param status The status to convert.
-   * @return A {@link StatusError} for the {@link Status}
+   * @return A {@link ApiException} for the {@link Status}
    */
   @NonNull
-  public static StatusError toResult(@NonNull Status status) {
-    if (status.v()) {
-      return new ResolvableStatusError(status);
+  public static ApiException toResult(@NonNull Status status) {
+    if (status.hasResolution()) {
+      return new ResolvableApiException(status);
     }
 
-    return new StatusError(status);
+    return new ApiException(status);
   }
 }

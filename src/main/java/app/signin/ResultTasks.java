@@ -3,26 +3,26 @@ package app.signin;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.api.e_2;
+import com.google.android.gms.common.api.PendingResult;
 
-import api.ApiResult;
-import tasks.PendingTask;
-import tasks.PendingTaskSource;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Helpers for turning an {@link e_2} call into a {@link PendingTask}.
+ * Helpers for turning an {@link PendingResult} call into a {@link Task}.
  */
 public class ResultTasks {
   /**
-   * An interface to allow remapping an {@link ApiResult}.
+   * An interface to allow remapping an {@link Result}.
    *
    * @param <T> The type of the result that should be extracted.
    */
-  public interface ResultMapper<R extends ApiResult, T> {
+  public interface ResultMapper<R extends Result, T> {
     /**
-     * Maps a {@link ApiResult} instance to a value of type T.
+     * Maps a {@link Result} instance to a value of type T.
      *
-     * @param r The {@link ApiResult}.
+     * @param r The {@link Result}.
      * @return The remapped result.
      */
     @Nullable
@@ -32,11 +32,11 @@ public class ResultTasks {
   private static final ResultNotifier defaultScheduler = new DefaultResultNotifier();
 
   /**
-   * Converts the supplied {@link e_2} to a {@link PendingTask}.
+   * Converts the supplied {@link PendingResult} to a {@link Task}.
    *
    * <p>The {@link ResultMapper} is used to convert the resulting value to an appropriate type.
    *
-   * @param call    The {@link e_2} to be converted to a task.
+   * @param call    The {@link PendingResult} to be converted to a task.
    * @param mapping the {@link ResultMapper} used to convert the result to something referenced by
    *                the task.
    * @param <T>     The type of the task.
@@ -44,22 +44,22 @@ public class ResultTasks {
    * @return The task of the source handed to the listener registered on the call.
    */
   @NonNull
-  public static <R extends ApiResult, T> PendingTask<T> toTask(@NonNull e_2<R> call, @NonNull ResultMapper<R, T> mapping) {
+  public static <R extends Result, T> Task<T> toTask(@NonNull PendingResult<R> call, @NonNull ResultMapper<R, T> mapping) {
     ResultNotifier notifier = defaultScheduler;
-    final PendingTaskSource<T> source = new PendingTaskSource<>();
-    call.b(new TaskStatusListener(call, source, mapping, notifier));
+    final TaskCompletionSource<T> source = new TaskCompletionSource<>();
+    call.addStatusListener(new TaskStatusListener(call, source, mapping, notifier));
     return source.getTask();
   }
 
   /**
-   * Converts the supplied {@link e_2} to a {@link PendingTask} using a {@link VoidResultMapper}.
+   * Converts the supplied {@link PendingResult} to a {@link Task} using a {@link VoidResultMapper}.
    *
-   * @param call The {@link e_2} to be converted to a task.
+   * @param call The {@link PendingResult} to be converted to a task.
    * @param <R>  The type of the result.
-   * @return A {@link PendingTask} for the {@link e_2}.
+   * @return A {@link Task} for the {@link PendingResult}.
    */
   @NonNull
-  public static <R extends ApiResult> PendingTask<Void> toVoidTask(@NonNull e_2<R> call) {
+  public static <R extends Result> Task<Void> toVoidTask(@NonNull PendingResult<R> call) {
     return toTask(call, new VoidResultMapper());
   }
 }

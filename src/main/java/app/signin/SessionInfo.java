@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import parcel.ParcelableBase;
-import parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public class SessionInfo extends ParcelableBase {
+public class SessionInfo extends AbstractSafeParcelable {
   @NonNull
   public static final Parcelable.Creator<SessionInfo> CREATOR = new SessionInfoCreator();
   private final int major;
@@ -38,16 +38,16 @@ public class SessionInfo extends ParcelableBase {
 
   @Override
   public final void writeToParcel(@NonNull Parcel parcel, int i) {
-    int headerPosition = ParcelWriter.beginObjectHeader(parcel);
-    ParcelWriter.writeInt(parcel, 1, this.major);
-    ParcelWriter.writeInt(parcel, 2, this.minor);
-    ParcelWriter.writeInt(parcel, 3, this.patch);
-    ParcelWriter.writeLong(parcel, 4, this.startTime);
-    ParcelWriter.writeLong(parcel, 5, this.endTime);
-    ParcelWriter.writeString(parcel, 6, this.tagName, false);
-    ParcelWriter.writeString(parcel, 7, this.label, false);
-    ParcelWriter.writeInt(parcel, 8, this.flags);
-    ParcelWriter.writeInt(parcel, 9, this.level);
-    ParcelWriter.finishObjectHeader(parcel, headerPosition);
+    int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeInt(parcel, 1, this.major);
+    SafeParcelWriter.writeInt(parcel, 2, this.minor);
+    SafeParcelWriter.writeInt(parcel, 3, this.patch);
+    SafeParcelWriter.writeLong(parcel, 4, this.startTime);
+    SafeParcelWriter.writeLong(parcel, 5, this.endTime);
+    SafeParcelWriter.writeString(parcel, 6, this.tagName, false);
+    SafeParcelWriter.writeString(parcel, 7, this.label, false);
+    SafeParcelWriter.writeInt(parcel, 8, this.flags);
+    SafeParcelWriter.writeInt(parcel, 9, this.level);
+    SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
   }
 }

@@ -1,42 +1,53 @@
 package coroutines.internal;
 
-import base.NoResult;
-import coroutinecontext.ExecutionContext;
-import coroutinecontext.ResumeCallback;
-import functions.BinaryFunction;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
- * Static entry points that forward to TaskBuilders with every argument unchanged.
+ * Static entry points that forward to BuildersKt.
  */
 public final class CoroutineBuildersKt {
-	public static final TaskHandle launch(
-		TaskScope $this$launch,
-		ExecutionContext context,
-		StartMode start,
-		BinaryFunction<? super TaskScope, ? super ResumeCallback<? super NoResult>, ? extends Object> block
+	public static final Job launch(
+		CoroutineScope $this$launch,
+		CoroutineContext context,
+		CoroutineStart start,
+		Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block
 	) {
-		return TaskBuilders.launch($this$launch, context, start, block);
+		return BuildersKt.launch($this$launch, context, start, block);
 	}
 
 	/**
-	 * flags and marker are passed through as given; no defaults are filled in here.
+	 * Kotlin's default form: flag bit 1 defaults the context, bit 2 the start mode.
 	 */
-	public static TaskHandle launch(
-		TaskScope $this$launch,
-		ExecutionContext context,
-		StartMode start,
-		BinaryFunction block,
+	public static Job launch(
+		CoroutineScope $this$launch,
+		CoroutineContext context,
+		CoroutineStart start,
+		Function2 block,
 		int flags,
 		Object marker
 	) {
-		return TaskBuilders.launch($this$launch, context, start, block, flags, marker);
+		if ((flags & 1) != 0) {
+			context = EmptyCoroutineContext.INSTANCE;
+		}
+		if ((flags & 2) != 0) {
+			start = CoroutineStart.DEFAULT;
+		}
+		return BuildersKt.launch($this$launch, context, start, block);
 	}
 
 	public static final <T> Object withContext(
-		ExecutionContext context,
-		BinaryFunction<? super TaskScope, ? super ResumeCallback<? super T>, ? extends Object> block,
-		ResumeCallback<? super T> continuation
+		CoroutineContext context,
+		Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block,
+		Continuation<? super T> continuation
 	) {
-		return TaskBuilders.withContext(context, block, continuation);
+		return BuildersKt.withContext(context, block, continuation);
 	}
 }

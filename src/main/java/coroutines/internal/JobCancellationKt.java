@@ -2,28 +2,33 @@ package coroutines.internal;
 
 import java.util.concurrent.CancellationException;
 
-import coroutinecontext.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /**
- * Every method forwards unchanged to TaskCancellation.
+ * Every method forwards to JobKt or the job itself.
  */
 public final class JobCancellationKt {
-	public static final void cancelScope(ExecutionContext $this$cancelScope, CancellationException e) {
-		TaskCancellation.cancelScope($this$cancelScope, e);
+	public static final void cancelScope(CoroutineContext $this$cancelScope, CancellationException e) {
+		JobKt.cancel($this$cancelScope, e);
 	}
 
 	/**
-	 * flags and marker are passed through untouched.
+	 * Kotlin's default form: flag bit 1 defaults the exception to null.
 	 */
-	public static void cancelScope(ExecutionContext context, CancellationException e, int flags, Object marker) {
-		TaskCancellation.cancelScope(context, e, flags, marker);
+	public static void cancelScope(CoroutineContext context, CancellationException e, int flags, Object marker) {
+		if ((flags & 1) != 0) {
+			e = null;
+		}
+		JobKt.cancel(context, e);
 	}
 
-	public static final void cancelAll(ExecutionContext context) {
-		TaskCancellation.cancelAll(context);
+	public static final void cancelAll(CoroutineContext context) {
+		JobKt.cancelChildren(context, (CancellationException) null);
 	}
 
-	public static final void cancelJob(TaskHandle $this$cancelJob) {
-		TaskCancellation.cancelJob($this$cancelJob);
+	public static final void cancelJob(Job $this$cancelJob) {
+		$this$cancelJob.cancel((CancellationException) null);
 	}
 }

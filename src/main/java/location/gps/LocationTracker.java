@@ -19,7 +19,7 @@ import com.google.android.gms.location.LocationRequest;
 
 import locationapi.FusedApi;
 import locationapi.LocationApis;
-import locationapi.LocationUpdateListener;
+import com.google.android.gms.location.LocationListener;
 import locationapi.SettingsRequest;
 import locationapi.SettingsResult;
 
@@ -28,11 +28,11 @@ import org.json.JSONObject;
 
 import app.media.FileChooserHandler;
 
-import appcore.AppCore;
+import app.core.AppCore;
 
 import app.bridge.AppHelper;
 
-import results.ResultListener;
+import com.google.android.gms.common.api.ResultCallback;
 
 /**
  * Obtains one location and reports it to JsBridge as JSON whose status is "success" or "error".
@@ -63,14 +63,14 @@ public class LocationTracker {
 			client.d();
 		}
 
-		request = LocationRequest.n();
-		request.w(100);
-		request.v(6000L);
-		request.t(1000L);
+		request = LocationRequest.create();
+		request.setPriority(100);
+		request.setInterval(6000L);
+		request.setFastestInterval(1000L);
 		SettingsRequest.Builder builder = (new SettingsRequest.Builder())
 			.addRequest(request);
 		builder.setAlwaysShow(true);
-		LocationApis.settingsApi.checkLocationSettings(client, builder.build()).setCallback(new ResultListener<SettingsResult>() {
+		LocationApis.settingsApi.checkLocationSettings(client, builder.build()).setCallback(new ResultCallback<SettingsResult>() {
 			@Override
 			public void onResult(SettingsResult result) {
 				Status status = result.getStatus();
@@ -79,13 +79,13 @@ public class LocationTracker {
 				// Set for every settings result, whatever its status.
 				LocationTracker.this.resolved = true;
 
-				if(status.q() == 6) {
+				if(status.getStatusCode() == 6) {
 					try {
 						AppHelper.getPreference("cancelLocationServiceSetting");
 						// Only the exact string "false" gets past this check; any other or missing
 						// preference value skips it.
 						if("false".equals(AppHelper.getPreference("cancelLocationServiceSetting"))) {
-							status.A(LocationTracker.this.activity, FileChooserHandler.locationRequestCode);
+							status.startResolutionForResult(LocationTracker.this.activity, FileChooserHandler.locationRequestCode);
 						}
 					} catch(IntentSender.SendIntentException e) {
 					}
@@ -111,7 +111,7 @@ public class LocationTracker {
 		}
 	}
 
-	private class ClientCallbacks implements d_2.b_2, d_2.c_2, LocationUpdateListener {
+	private class ClientCallbacks implements d_2.b_2, d_2.c_2, LocationListener {
 		Location location;
 		android.os.Handler timeoutHandler = null;
 
@@ -217,7 +217,7 @@ public class LocationTracker {
 		}
 
 		@Override
-		public void onConnectionFailed(@NonNull com.google.android.gms.common.b_2 connectionResult) {
+		public void onConnectionFailed(@NonNull com.google.android.gms.common.ConnectionResult connectionResult) {
 			JSONObject result = new JSONObject();
 			// The empty status falls to the default branch and sends "Connection error", after
 			// which an empty JSON object is sent too.

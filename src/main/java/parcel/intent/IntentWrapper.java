@@ -6,10 +6,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import parcels.BaseParcelable;
-import parcels.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class IntentWrapper extends BaseParcelable {
+public final class IntentWrapper extends AbstractSafeParcelable {
     @NonNull
     public static final Parcelable.Creator<IntentWrapper> CREATOR = new IntentWrapperCreator();
     @NonNull
@@ -26,11 +26,11 @@ public final class IntentWrapper extends BaseParcelable {
 
     @Override
     public final void writeToParcel(@NonNull Parcel parcel, int flags) {
-        // The returned position must reach finishHeader so the recorded length covers everything
+        // The returned position must reach finishObjectHeader so the recorded length covers everything
         // written between the two calls.
-        int position = ParcelWriter.beginHeader(parcel);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
         // Field id 1 must match the id IntentWrapperCreator looks for.
-        ParcelWriter.writeParcelable(parcel, 1, this.intent, flags, false);
-        ParcelWriter.finishHeader(parcel, position);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.intent, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 }

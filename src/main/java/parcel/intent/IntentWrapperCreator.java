@@ -4,24 +4,24 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcels.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class IntentWrapperCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // z is the end offset of this object's data, and the loop reads fields only up to it.
-        int z = ParcelReader.validateHeader(parcel);
+        int z = SafeParcelReader.validateObjectHeader(parcel);
         Intent intent = null;
         // Field 1 holds the intent; any other field is skipped.
         while (parcel.dataPosition() < z) {
-            int s = ParcelReader.readFieldHeader(parcel);
-            if (ParcelReader.getFieldId(s) != 1) {
-                ParcelReader.skipField(parcel, s);
+            int s = SafeParcelReader.readHeader(parcel);
+            if (SafeParcelReader.getFieldId(s) != 1) {
+                SafeParcelReader.skipUnknownField(parcel, s);
             } else {
-                intent = ParcelReader.readParcelable(parcel, s, Intent.CREATOR);
+                intent = SafeParcelReader.createParcelable(parcel, s, Intent.CREATOR);
             }
         }
-        ParcelReader.ensureAtEnd(parcel, z);
+        SafeParcelReader.ensureAtEnd(parcel, z);
         // intent stays null when no field 1 was present.
         return new IntentWrapper(intent);
     }

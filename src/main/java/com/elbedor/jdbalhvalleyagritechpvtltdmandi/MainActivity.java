@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -49,12 +50,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import core.AppCore;
+import app.core.AppCore;
 
-import bridge.NetworkUtils;
+import app.bridge.AppHelper;
 
 import app.media.FileChooserHandler;
 import app.media.UploadHandler;
+import app.sms.SmsReader;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jdMessaging.JDMessaging;
@@ -68,7 +70,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import helper.PermissionHelper;
-import helper.WebAppInterface;
+import app.bridge.PaymentJsInterface;
 
 import app.db.LoginDatabase;
 import app.db.JsBridge;
@@ -308,7 +310,7 @@ public class MainActivity extends AppCompatActivity {
 
         webView.addJavascriptInterface(new JsBridge(this, this, webView), "jdInterface");
         webView.addJavascriptInterface(new JsBridge(this, this, "", ""), "HtmlViewer");
-        webView.addJavascriptInterface(new WebAppInterface(this, this), "webInterface");
+        webView.addJavascriptInterface(new PaymentJsInterface(this, this), "webInterface");
         permissionHelper.init(this, this);
 
         jsBridge = new LoginDatabase(MainActivity.this);
@@ -327,6 +329,7 @@ public class MainActivity extends AppCompatActivity {
         if(smsReceiver==null) {
             smsReceiver = new SMSBroadcastReceiver();
         }
+        ContextCompat.registerReceiver(this, smsReceiver, new IntentFilter(SmsReader.SMS_RETRIEVED_ACTION), ContextCompat.RECEIVER_EXPORTED);
 
 
         cookieManager = android.webkit.CookieManager.getInstance();
@@ -370,9 +373,9 @@ public class MainActivity extends AppCompatActivity {
                     openFileChooser2(acceptType);
                 } else {
                     if (Build.VERSION.SDK_INT >= 33 && !AppCore.hasPermission(Manifest.permission.CAMERA)) {
-                        AppCore.reportEvent("OPEN_CAMERA_31");
+                        AppCore.requestPermission("OPEN_CAMERA_31");
                     } else {
-                        AppCore.reportEvent("NATIVE_CAMERA");
+                        AppCore.requestPermission("NATIVE_CAMERA");
                     }
                     return false;
                 }
@@ -419,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         String urlAfter = webView.getUrl();
-                        if (!NetworkUtils.isNetworkAvailable(
+                        if (!AppHelper.isNetworkAvailable(
                                 MainActivity.currentActivity.getApplicationContext()) && !noInternetShown) {
                             openNoInternet(urlAfter, "");
 
@@ -488,8 +491,8 @@ public class MainActivity extends AppCompatActivity {
                     dm.enqueue(request);
                     Toast.makeText(getApplicationContext(), "Downloading File", Toast.LENGTH_LONG).show();
                 } else {
-                    AppCore.saveDownloadUrl(url);
-                    AppCore.reportEvent("STORAGE");
+                    AppCore.setPendingDownloadUrl(url);
+                    AppCore.requestPermission("STORAGE");
                 }
             }
         });
@@ -551,7 +554,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 21) {
             // Status bar color is stored as "r,g,b"
-            String statuscolor = NetworkUtils.getPreference("statusbarcolor");
+            String statuscolor = AppHelper.getPreference("statusbarcolor");
             if (!statuscolor.equals("")) {
                 String[] colorSep;
                 colorSep = statuscolor.split(",");
@@ -562,7 +565,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (AppHelper.isNetworkAvailable(getApplicationContext())) {
             LogoLoadTask logoLoadTask = new LogoLoadTask();
             logoLoadTask.execute();
         }
@@ -653,7 +656,7 @@ public class MainActivity extends AppCompatActivity {
 
         cookieManager.setCookie(domain, appTypeCookie);
         cookieManager.setCookie(domain, appPackageCookie);
-        CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(getApplicationContext()).sync();
     }
 
     public void launchPhotoPicker() {
@@ -663,7 +666,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void loadPage(String url, String action) {
-        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (!AppHelper.isNetworkAvailable(getApplicationContext())) {
             openNoInternet(url, "");
         } else {
             noInternetShown = false;

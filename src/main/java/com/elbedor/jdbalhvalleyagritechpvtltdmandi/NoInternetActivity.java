@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import bridge.NetworkUtils;
+import app.bridge.AppHelper;
 
 public class NoInternetActivity extends Activity {
 
     String loadUrl ="";
     String action="";
     public void retryConnection() {
-        boolean isConnected = NetworkUtils.isNetworkAvailable(getApplicationContext());
+        boolean isConnected = AppHelper.isNetworkAvailable(getApplicationContext());
         if(isConnected) {
             Intent intent = new Intent();
             intent.putExtra("url", loadUrl);
