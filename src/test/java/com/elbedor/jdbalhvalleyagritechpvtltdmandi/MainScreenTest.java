@@ -170,4 +170,61 @@ public class MainScreenTest extends AppTest {
         answerPermissions(false);
         assertEquals(MainActivity.loadUrl, lastUrl());
     }
+
+    /** Serves the store page through a proxy on 127.0.0.1, with the test's own certificate. */
+    private static String storePage(String version) throws Exception {
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+        keys.load(MainScreenTest.class.getResourceAsStream("/store.p12"), "testpass".toCharArray());
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+        kmf.init(keys, "testpass".toCharArray());
+        javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance("PKIX");
+        tmf.init(keys);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        javax.net.ssl.SSLSocketFactory systemTls = javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        java.net.ServerSocket proxy = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+        String[] request = new String[1];
+        Thread server = new Thread(() -> {
+            try (java.net.Socket socket = proxy.accept()) {
+                java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream()));
+                while (!in.readLine().isEmpty()) { }
+                socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+                javax.net.ssl.SSLSocket secure = (javax.net.ssl.SSLSocket) tls.getSocketFactory().createSocket(socket, null, socket.getPort(), false);
+                secure.setUseClientMode(false);
+                in = new java.io.BufferedReader(new java.io.InputStreamReader(secure.getInputStream()));
+                request[0] = in.readLine();
+                while (!in.readLine().isEmpty()) { }
+                String html = "<html><div itemprop=softwareVersion>" + version + "</div></html>";
+                secure.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + html.length()
+                        + "\r\nConnection: close\r\n\r\n" + html).getBytes());
+                secure.close();
+            } catch (Exception e) {
+                request[0] = e.toString();
+            }
+        });
+        server.start();
+        try {
+            app.db.JsBridge.showUpdateModal("UPDATE");
+            server.join(10000);
+        } finally {
+            proxy.close();
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(systemTls);
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        return request[0];
+    }
+
+    @Test
+    public void updateIsOfferedWhenTheStoreVersionDiffers() throws Exception {
+        start();
+        String request = storePage("0.023");
+        assertTrue(request, request.startsWith("GET /store/apps/details?id=" + activity.getPackageName()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        storePage("0.024");
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
 }
