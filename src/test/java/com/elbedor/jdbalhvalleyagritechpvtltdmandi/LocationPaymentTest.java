@@ -43,10 +43,10 @@ public class LocationPaymentTest extends AppTest {
         here.setLongitude(76.9);
         providers(true).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         start();
+        assertFalse(JsBridge.hasLocationAccess());
         JsBridge.getLatitudeLongitude();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, answerPermissions(true).requestedPermissions[0]);
         assertEquals("javascript:window.jdInterface.getLatitudeLongitudeCB({\"status\":\"success\",\"latitude\":31.5,\"longitude\":76.9})", lastUrl());
-        assertTrue(JsBridge.hasLocationAccess());
     }
 
     @Test
@@ -54,6 +54,7 @@ public class LocationPaymentTest extends AppTest {
         grant(Manifest.permission.ACCESS_COARSE_LOCATION);
         providers(true);
         start();
+        assertTrue(JsBridge.hasLocationAccess());
         JsBridge.getLatitudeLongitude();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("javascript:window.jdInterface.getLatitudeLongitudeCB({\"status\":\"error\",\"msg\":\"Not able to get location\"})", lastUrl());
