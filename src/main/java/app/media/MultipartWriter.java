@@ -92,7 +92,6 @@ public class MultipartWriter {
         outputStream.flush();
         stream.close();
 
-        writer.append("\r\n");
         writer.flush();
     }
 

@@ -116,11 +116,30 @@ public class UploadTest extends AppTest {
 
     private Uri file(String name, int size) throws Exception {
         File file = new File(Files.createTempDirectory("phone").toFile(), name);
-        Files.write(file.toPath(), new byte[size]);
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) {
+            bytes[i] = (byte) i;
+        }
+        Files.write(file.toPath(), bytes);
         Uri uri = Uri.parse("content://files.test/" + name);
         Provider.files.put(uri.toString(), file);
         Provider.captured = file;
         return uri;
+    }
+
+    /** Checks that the server received the file's bytes exactly, up to the line break before the next boundary. */
+    private void assertReceived(Uri uri) throws Exception {
+        File file = Provider.files.get(uri.toString());
+        String sent = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        for (String body : bodies) {
+            int start = body.indexOf("filename=\"" + file.getName() + "\"");
+            if (start >= 0) {
+                start = body.indexOf("\r\n\r\n", start) + 4;
+                assertEquals(sent, body.substring(start, body.indexOf("\r\n--===", start)));
+                return;
+            }
+        }
+        throw new AssertionError(file.getName() + " not received");
     }
 
     /** Waits until the page has received an event containing text; returns that event's JSON. */
@@ -152,6 +171,7 @@ public class UploadTest extends AppTest {
         String body = bodies.get(0);
         assertTrue(body.contains("name=\"photo\"; filename=\"rice.jpg\""));
         assertTrue(body.indexOf("filename=") < body.indexOf("name=\"orderId\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n42"));
+        assertReceived(photo);
     }
 
     @Test
@@ -167,17 +187,20 @@ public class UploadTest extends AppTest {
         event("b.png\",\"uploadKey");
         event("a.jpg\",\"uploadKey");
         assertEquals(2, bodies.size());
+        assertReceived(first);
+        assertReceived(second);
     }
 
     @Test
     public void cameraCaptureIsPostedAfterGrant() throws Exception {
-        file("shot.jpg", 200);
+        Uri shot = file("shot.jpg", 200);
         bridge().uploadImage(config("CAMERA", ""));
         assertEquals(Manifest.permission.CAMERA, answerPermissions(true).requestedPermissions[0]);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals("shot.jpg", event("\"success\":true").getString("filename"));
+        assertReceived(shot);
     }
 
     @Test
@@ -191,6 +214,7 @@ public class UploadTest extends AppTest {
         assertEquals("image/png", open.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)[0]);
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(doc));
         assertEquals("list.png", event("\"success\":true").getString("filename"));
+        assertReceived(doc);
     }
 
     @Test
