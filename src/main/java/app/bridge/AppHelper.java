@@ -17,6 +17,7 @@ import app.core.AppCore;
 import com.elbedor.jdbalhvalleyagritechpvtltdmandi.MainActivity;
 
 import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import java.io.IOException;
 
@@ -121,15 +122,15 @@ public class AppHelper {
 
             try {
 
-                storeVersion =
+                Element version =
                         Jsoup.connect("https://play.google.com/store/apps/details?id=" + packageName + "&hl=en")
                                 .timeout(30000)
                                 .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                                 .referrer("http://www.google.com")
                                 .get()
                                 .select("div[itemprop=softwareVersion]")
-                                .first()
-                                .text();
+                                .first();
+                storeVersion = version == null ? null : version.text();
 
             } catch (IOException e) {
                 e.printStackTrace();

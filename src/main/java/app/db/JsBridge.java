@@ -116,6 +116,7 @@ public class JsBridge {
                         .addOnFailureListener(JsBridge::onFailure);
             }
         } catch (Exception exception) {
+            onGetMobNumber("", false);
         }
     }
 
@@ -127,7 +128,7 @@ public class JsBridge {
                         1008,
                         activity.getParentActivityIntent(),
                         0,
-                        PendingIntent.FLAG_IMMUTABLE, 0, null);
+                        0, 0, null);
             } else {
                 activity.startIntentSenderForResult(
                         pendingIntent.getIntentSender(),
@@ -136,11 +137,13 @@ public class JsBridge {
                         0, 0, 0, null);
             }
         } catch (Exception e) {
+            onGetMobNumber("", false);
         }
 
     }
 
     private static void onFailure(Exception e) {
+        onGetMobNumber("", false);
     }
 
     @JavascriptInterface
@@ -259,7 +262,7 @@ public class JsBridge {
                         textToSpeech.setLanguage(locale);
                     }
                 } else {
-                    Locale locale = new Locale("en_US");
+                    Locale locale = new Locale("en", "US");
                     if (textToSpeech.isLanguageAvailable(locale) >= 0) {
                         textToSpeech.setLanguage(locale);
                     }
@@ -482,6 +485,7 @@ public class JsBridge {
         if (cursor.getCount() > 0) {
             loginToken = cursor.getString(cursor.getColumnIndex("customer_login"));
         }
+        cursor.close();
         return loginToken;
     }
 
@@ -516,7 +520,7 @@ public class JsBridge {
         uiActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl("javascript:tableDataForQuery(" + mylist + ");");
+                webView.loadUrl("javascript:tableDataForQuery(" + new JSONArray(mylist) + ");");
             }
         });
     }

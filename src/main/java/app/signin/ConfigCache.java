@@ -19,7 +19,7 @@ public final class ConfigCache {
    * @return the current cached config, or null if none has been set.
    */
   @Nullable
-  public FeatureConfig getConfig() {
+  public synchronized FeatureConfig getConfig() {
     return config;
   }
 

@@ -88,6 +88,7 @@ public class LocationTracker {
 							status.startResolutionForResult(LocationTracker.this.activity, FileChooserHandler.locationRequestCode);
 						}
 					} catch(IntentSender.SendIntentException e) {
+						LocationTracker.this.listener.sendResult("serviceDisabled");
 					}
 				}
 			}

@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
 
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         } else {
             CookieSyncManager.createInstance(getApplicationContext());
@@ -465,6 +465,13 @@ public class MainActivity extends AppCompatActivity {
                         if (getCookieValue(domain, "APP_TYPE") == null) {
                             setDomainCookies(domain);
                         }
+                        // Pages of other hosts are shown without the page's bridges.
+                        if (!isStoreUri(Uri.parse(url))) {
+                            Intent intent = new Intent(getApplicationContext(), ActivityForExternalUrls.class);
+                            intent.putExtra("newurl", url);
+                            startActivity(intent);
+                            return true;
+                        }
                     }
                     return super.shouldOverrideUrlLoading(view, url);
                 }
@@ -602,7 +609,7 @@ public class MainActivity extends AppCompatActivity {
             try {
                 uh.uploadIfPresent(FileChooserHandler.getDataPath(this, uri));
             } catch(Exception ex) {
-
+                JsBridge.uploadImageResponse("{\"error\":\"uploadFailed\",\"success\":false}");
             }
         }
     }
@@ -696,7 +703,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        webView.loadUrl("javascript:jdInterface.checkBackExists(typeof onBackButtonClick)");
+        if (webView != null)
+            webView.loadUrl("javascript:jdInterface.checkBackExists(typeof onBackButtonClick)");
     }
 
     @Override

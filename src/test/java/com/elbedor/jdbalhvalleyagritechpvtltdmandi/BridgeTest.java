@@ -54,7 +54,7 @@ public class BridgeTest extends AppTest {
         bridge().createAlterTable("create table cart (id integer, name text)");
         bridge().createAlterTable("insert into cart values (1, 'rice'), (2, 'dal')");
         JsBridge.getDataFromTable("select * from cart order by id");
-        assertEquals("javascript:tableDataForQuery([1, rice, 2, dal]);", lastUrl());
+        assertEquals("javascript:tableDataForQuery([\"1\",\"rice\",\"2\",\"dal\"]);", lastUrl());
     }
 
     @Test

@@ -76,8 +76,10 @@ public class MainScreenTest extends AppTest {
         assertTrue(client.shouldOverrideUrlLoading(MainActivity.webView, "jds://ptouch"));
         assertEquals("javascript:redirect()", lastUrl());
 
-        assertFalse(client.shouldOverrideUrlLoading(MainActivity.webView, "https://other.example/a"));
-        assertTrue(CookieManager.getInstance().getCookie("other.example").contains("APP_TYPE=customer"));
+        assertTrue(client.shouldOverrideUrlLoading(MainActivity.webView, "https://other.example/a"));
+        assertEquals("https://other.example/a", shadowOf(activity).getNextStartedActivity().getStringExtra("newurl"));
+        assertFalse(client.shouldOverrideUrlLoading(MainActivity.webView, "https://m.shop.example/a"));
+        assertTrue(CookieManager.getInstance().getCookie("m.shop.example").contains("APP_TYPE=customer"));
     }
 
     @Test
@@ -123,6 +125,8 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void backAsksThePageThenGoesBack() {
+        MainActivity.webView = null;
+        Robolectric.buildActivity(MainActivity.class).setup().get().onBackPressed();
         start();
         activity.onBackPressed();
         assertEquals("javascript:jdInterface.checkBackExists(typeof onBackButtonClick)", lastUrl());
@@ -197,7 +201,7 @@ public class MainScreenTest extends AppTest {
                 in = new java.io.BufferedReader(new java.io.InputStreamReader(secure.getInputStream()));
                 request[0] = in.readLine();
                 while (!in.readLine().isEmpty()) { }
-                String html = "<html><div itemprop=softwareVersion>" + version + "</div></html>";
+                String html = "<html>" + (version == null ? "" : "<div itemprop=softwareVersion>" + version + "</div>") + "</html>";
                 secure.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/html\r\nContent-Length: " + html.length()
                         + "\r\nConnection: close\r\n\r\n" + html).getBytes());
                 secure.close();
@@ -223,6 +227,14 @@ public class MainScreenTest extends AppTest {
         start();
         String request = storePage("0.023");
         assertTrue(request, request.startsWith("GET /store/apps/details?id=" + activity.getPackageName()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        storePage(null);
+        Thread.sleep(200);
+        Thread.setDefaultUncaughtExceptionHandler(system);
+        assertNull(crash[0]);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         storePage("0.024");
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -35,6 +35,7 @@ public class StartTest {
         assertNotNull(web.getJavascriptInterface("jdInterface"));
         assertNotNull(web.getJavascriptInterface("HtmlViewer"));
         assertNotNull(web.getJavascriptInterface("webInterface"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, MainActivity.webView.getSettings().getMixedContentMode());
         assertEquals(MainActivity.storeId, FirebaseCrashlytics.getInstance().keys.get("storeId"));
     }
 }
