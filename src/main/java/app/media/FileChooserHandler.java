@@ -139,10 +139,13 @@ public class FileChooserHandler {
         if (cursor == null) {
             result = uri.getPath();
         } else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-            result = cursor.getString(idx);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                result = cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -161,6 +164,7 @@ public class FileChooserHandler {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             result = cursor.getString(column_index);
+            cursor.close();
         }
         return result;
     }
@@ -279,8 +283,7 @@ public class FileChooserHandler {
                             ClipData.Item item = clipData.getItemAt(i);
                             results[i] = item.getUri();
                         }
-                    }
-                    if (dataString != null)
+                    } else if (dataString != null)
                         results = new Uri[]{Uri.parse(dataString)};
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -362,16 +365,18 @@ public class FileChooserHandler {
                 }
             } else if (requestCode == 1008) {
                 String str = "";
+                boolean parsed = false;
                 if (resultCode == Activity.RESULT_OK && intent != null) {
                     try {
                         // If reading or parsing fails, str keeps "" or the raw number, and it is
-                        // still reported with success true.
+                        // reported with success false.
                         str = IntentResultReader.getClient(AppCore.activity).readPhoneNumber(intent);
                         str = String.valueOf(PhoneNumberUtil.getInstance().parse(str, "").getNationalNumber());
+                        parsed = true;
                     } catch (Exception ex) {
                     }
                     try {
-                        JsBridge.onGetMobNumber(str, true);
+                        JsBridge.onGetMobNumber(str, parsed);
                     } catch (Exception ex) {
                     }
                 } else {

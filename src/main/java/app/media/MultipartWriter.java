@@ -60,10 +60,13 @@ public class MultipartWriter {
     public void writeFile(String paramName, File uploadFile, InputStream stream, Long length, Boolean showProgress)
             throws IOException {
         String fileName = uploadFile.getName();
+        // The leading CRLF ends a field written before this part, as in writeField.
+        writer.append("\r\n");
         writer.append("--" + boundary).append("\r\n");
         writer.append("Content-Disposition: form-data; name=\"" + paramName + "\"; filename=\"" + fileName + "\"")
                 .append("\r\n");
-        writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(fileName)).append("\r\n");
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
+        writer.append("Content-Type: " + (contentType == null ? "application/octet-stream" : contentType)).append("\r\n");
         writer.append("Content-Transfer-Encoding: binary").append("\r\n");
         writer.append("\r\n");
         // Headers go through the writer, but the file bytes go straight to outputStream. The
@@ -76,21 +79,24 @@ public class MultipartWriter {
         byte[] buffer = new byte[4096];
         int bytesRead = -1;
         Integer totalBytesRead = 0;
-        while ((bytesRead = stream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
-            if(showProgress) {
-            totalBytesRead += bytesRead;
-            // The percentage comes from bytes sent so far. For example, 4,096 of 8,192 bytes gives
-            // 50. Only multiples of 5 are reported, so some steps are skipped when a 4,096-byte
-            // read crosses them. length must be positive while showProgress is set.
-            Integer progress = (int) ((totalBytesRead * 100L) / length);
-            if (progress % 5 == 0) {
-                listener.onProgress(progress);
+        try {
+            while ((bytesRead = stream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+                if(showProgress) {
+                totalBytesRead += bytesRead;
+                // The percentage comes from bytes sent so far. For example, 4,096 of 8,192 bytes gives
+                // 50. Only multiples of 5 are reported, so some steps are skipped when a 4,096-byte
+                // read crosses them. length must be positive while showProgress is set.
+                Integer progress = (int) ((totalBytesRead * 100L) / length);
+                if (progress % 5 == 0) {
+                    listener.onProgress(progress);
+                }
             }
+            }
+            outputStream.flush();
+        } finally {
+            stream.close();
         }
-        }
-        outputStream.flush();
-        stream.close();
 
         writer.flush();
     }
@@ -117,18 +123,24 @@ public class MultipartWriter {
         writer.append("\r\n").flush();
         writer.append("--" + boundary + "--").append("\r\n");
         writer.close();
-        int status = connection.getResponseCode();
-        if (status == HttpURLConnection.HTTP_OK) {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    connection.getInputStream()));
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                response.add(line);
+        try {
+            int status = connection.getResponseCode();
+            if (status == HttpURLConnection.HTTP_OK) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(
+                        connection.getInputStream()));
+                try {
+                    String line = null;
+                    while ((line = reader.readLine()) != null) {
+                        response.add(line);
+                    }
+                } finally {
+                    reader.close();
+                }
+            } else {
+                throw new IOException("Server returned non-OK status: " + status);
             }
-            reader.close();
+        } finally {
             connection.disconnect();
-        } else {
-            throw new IOException("Server returned non-OK status: " + status);
         }
         return response;
     }

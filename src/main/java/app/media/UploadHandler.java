@@ -246,8 +246,8 @@ public class UploadHandler {
                     }
                 }
 
-                // finish() throws on a non-200 status. That lands in the generic catch below and
-                // sends no response.
+                // finish() throws on a non-200 status. That lands in the generic catch below, which
+                // sends an "uploadFailed" response.
                 List<String> data = writer.finish();
                 rsp.put("data", data);
                 rsp.put("request", datas);
@@ -297,6 +297,14 @@ public class UploadHandler {
                 }
             } catch (Exception ex) {
                 String e = ex.toString();
+                try {
+                    JSONObject rsp = new JSONObject();
+                    rsp.put("request", params[3]);
+                    rsp.put("error", "uploadFailed");
+                    rsp.put("success", false);
+                    JsBridge.uploadImageResponse(rsp.toString());
+                } catch (JSONException ex1) {
+                }
             }
             return null;
         }

@@ -245,5 +245,18 @@ public class UploadTest extends AppTest {
         idle();
         assertEquals(2, bodies.size());
         assertFalse(page.scripts.toString().contains("\"success\":true"));
+        assertFalse(event("uploadFailed").getBoolean("success"));
+    }
+
+    @Test
+    public void fieldWrittenBeforeTheFileEndsItsPart() throws Exception {
+        Uri photo = file("c.jpg", 50);
+        app.media.MultipartWriter writer = new app.media.MultipartWriter(
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/upload", "UTF-8", null);
+        writer.writeField("orderId", "42");
+        writer.writeFile("photo", Provider.files.get(photo.toString()), null, 50L, false);
+        writer.finish();
+        assertTrue(bodies.get(0).contains("\r\n\r\n42\r\n--==="));
+        assertReceived(photo);
     }
 }
