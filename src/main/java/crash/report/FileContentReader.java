@@ -1,6 +1,6 @@
 package crash.report;
 
-import com.google.firebase.crashlytics.internal.common.h_2;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -16,10 +16,10 @@ class FileContentReader implements ReportConverter.FileContentSource {
 
 		try {
 			stream = new BufferedInputStream(new FileInputStream(filePath));
-			return h_2.G(stream);
+			return CommonUtils.streamToString(stream);
 		} finally {
 			// Reached even when opening failed, so stream may still be null here.
-			h_2.f(stream);
+			CommonUtils.closeQuietly(stream);
 		}
 	}
 

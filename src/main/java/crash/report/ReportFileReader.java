@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.firebase.crashlytics.internal.common.h_2;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,7 +27,7 @@ public final class ReportFileReader {
 			return new ReportConverter(applicationContext, new FileContentReader()).convert(input);
 		} finally {
 			// Reached even when opening failed, so input may still be null here.
-			h_2.f(input);
+			CommonUtils.closeQuietly(input);
 		}
 	}
 }

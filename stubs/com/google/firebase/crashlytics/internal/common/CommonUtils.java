@@ -7,11 +7,11 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for the crash-report service's stream helpers: G reads a stream to a UTF-8 String,
- * f closes quietly.
+ * Stand-in for the crash-report service's stream helpers: streamToString reads a stream to
+ * a UTF-8 String, closeQuietly closes without throwing.
  */
-public class h_2 {
-    public static String G(InputStream input) throws IOException {
+public class CommonUtils {
+    public static String streamToString(InputStream input) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = input.read(buffer)) != -1; ) {
@@ -20,7 +20,7 @@ public class h_2 {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    public static void f(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
