@@ -4,7 +4,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.d_2;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 
@@ -19,7 +18,7 @@ public class FusedApi {
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
     private final Map<LocationListener, android.location.LocationListener> listeners = new HashMap<>();
 
-    public Location lastLocation(d_2 client) {
+    public Location lastLocation(GoogleApiClient client) {
         LocationManager manager = LocationApis.locationManager(client);
         for (String provider : PROVIDERS) {
             Location location = manager.getLastKnownLocation(provider);
@@ -30,7 +29,7 @@ public class FusedApi {
         return null;
     }
 
-    public void requestUpdates(d_2 client, LocationRequest request, LocationListener listener) {
+    public void requestUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
         LocationManager manager = LocationApis.locationManager(client);
         android.location.LocationListener forward = listener::onLocationChanged;
         listeners.put(listener, forward);
@@ -41,7 +40,7 @@ public class FusedApi {
         }
     }
 
-    public void removeUpdates(d_2 client, LocationListener listener) {
+    public void removeUpdates(GoogleApiClient client, LocationListener listener) {
         android.location.LocationListener forward = listeners.remove(listener);
         if (forward != null) {
             LocationApis.locationManager(client).removeUpdates(forward);

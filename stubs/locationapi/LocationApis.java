@@ -7,28 +7,25 @@ import android.location.LocationManager;
 import android.provider.Settings;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.a;
-import com.google.android.gms.common.api.d_2;
 
 /**
  * Stand-in for Play services' location APIs: the fused location and the settings check answer
  * from Android's LocationManager.
  */
 public final class LocationApis {
-    public static final a clientApi = new a("LocationServices.API");
     public static final SettingsApi settingsApi = new SettingsApi();
     public static final FusedApi fusedApi = new FusedApi();
 
     private LocationApis() {
     }
 
-    static LocationManager locationManager(d_2 client) {
+    static LocationManager locationManager(GoogleApiClient client) {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** The settings check: with no provider on it answers status 6, resolved in the location settings screen. */
     public static final class SettingsApi {
-        public SettingsResult checkLocationSettings(d_2 client, SettingsRequest request) {
+        public SettingsResult checkLocationSettings(GoogleApiClient client, SettingsRequest request) {
             LocationManager manager = locationManager(client);
             boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean network = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);

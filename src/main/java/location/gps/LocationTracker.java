@@ -14,10 +14,11 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.d_2;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 
 import locationapi.FusedApi;
+import locationapi.GoogleApiClient;
 import locationapi.LocationApis;
 import com.google.android.gms.location.LocationListener;
 import locationapi.SettingsRequest;
@@ -41,14 +42,14 @@ public class LocationTracker {
 	private Activity activity;
 	private ClientCallbacks listener;
 	private LocationRequest request;
-	private d_2 client;
+	private GoogleApiClient client;
 	private boolean resolved = false;
 
 	public LocationTracker(Activity activity) {
 		this.activity = activity;
 		this.listener = new LocationTracker.ClientCallbacks();
-		this.client = (new d_2.a(this.activity)).b(listener).c(listener)
-			.a((com.google.android.gms.common.api.a) LocationApis.clientApi).d();
+		this.client = (new GoogleApiClient.Builder(this.activity)).addConnectionCallbacks(listener)
+			.addOnConnectionFailedListener(listener).addApi(LocationServices.API).build();
 	}
 
 	public void startLocationUpdates() {
@@ -56,11 +57,11 @@ public class LocationTracker {
 		// settings callback sets it to true.
 		this.resolved = false;
 
-		if(!client.l() && !client.m()) {
-			client.d();
+		if(!client.isConnected() && !client.isConnecting()) {
+			client.connect();
 		} else {
-			client.e();
-			client.d();
+			client.disconnect();
+			client.connect();
 		}
 
 		request = LocationRequest.create();
@@ -99,11 +100,11 @@ public class LocationTracker {
 		// Either fine or coarse permission is enough.
 		if(AppCore.hasPermission("android.permission.ACCESS_FINE_LOCATION")
 			|| AppCore.hasPermission("android.permission.ACCESS_COARSE_LOCATION")) {
-			if(!client.l() && !client.m()) {
-				client.d();
+			if(!client.isConnected() && !client.isConnecting()) {
+				client.connect();
 			} else {
-				client.e();
-				client.d();
+				client.disconnect();
+				client.connect();
 			}
 		} else {
 			// Without either permission only a request is made, and nothing is reported to
@@ -112,7 +113,7 @@ public class LocationTracker {
 		}
 	}
 
-	private class ClientCallbacks implements d_2.b_2, d_2.c_2, LocationListener {
+	private class ClientCallbacks implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 		Location location;
 		android.os.Handler timeoutHandler = null;
 
@@ -237,11 +238,11 @@ public class LocationTracker {
 			}
 
 			// A non-null update is not reported from here, and location is left unchanged.
-			if(!client.l() && !client.m()) {
-				client.d();
+			if(!client.isConnected() && !client.isConnecting()) {
+				client.connect();
 			} else {
-				client.e();
-				client.d();
+				client.disconnect();
+				client.connect();
 			}
 		}
 	}
