@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 /**
  * Stand-in for Play services' location APIs: the fused location and the settings check answer
@@ -25,7 +26,7 @@ public final class LocationApis {
 
     /** The settings check: with no provider on it answers status 6, resolved in the location settings screen. */
     public static final class SettingsApi {
-        public SettingsResult checkLocationSettings(GoogleApiClient client, SettingsRequest request) {
+        public SettingsResult checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request) {
             LocationManager manager = locationManager(client);
             boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean network = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);

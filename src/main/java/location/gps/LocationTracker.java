@@ -16,12 +16,12 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 import locationapi.FusedApi;
 import locationapi.GoogleApiClient;
 import locationapi.LocationApis;
 import com.google.android.gms.location.LocationListener;
-import locationapi.SettingsRequest;
 import locationapi.SettingsResult;
 
 import org.json.JSONException;
@@ -68,8 +68,8 @@ public class LocationTracker {
 		request.setPriority(100);
 		request.setInterval(6000L);
 		request.setFastestInterval(1000L);
-		SettingsRequest.Builder builder = (new SettingsRequest.Builder())
-			.addRequest(request);
+		LocationSettingsRequest.Builder builder = (new LocationSettingsRequest.Builder())
+			.addLocationRequest(request);
 		builder.setAlwaysShow(true);
 		LocationApis.settingsApi.checkLocationSettings(client, builder.build()).setCallback(new ResultCallback<SettingsResult>() {
 			@Override
