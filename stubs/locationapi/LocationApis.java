@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Stand-in for Play services' location APIs: the fused location and the settings check answer
@@ -32,10 +33,10 @@ public final class LocationApis {
             boolean network = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             Status status;
             if (gps || network) {
-                status = new Status(0);
+                status = new Status(LocationSettingsStatusCodes.SUCCESS);
             } else {
                 Intent settings = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                status = new Status(6, "RESOLUTION_REQUIRED",
+                status = new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, "RESOLUTION_REQUIRED",
                         PendingIntent.getActivity(client.getContext(), 0, settings, PendingIntent.FLAG_IMMUTABLE));
             }
             return new SettingsResult(status, new boolean[]{gps, network});

@@ -22,7 +22,7 @@ import org.jsoup.nodes.Element;
 import java.io.IOException;
 
 public class AppHelper {
-    static SharedPreferences prefs = AppCore.activity.getPreferences(0);
+    static SharedPreferences prefs = AppCore.activity.getPreferences(Context.MODE_PRIVATE);
 
     public static String getPreference(String key) {
         String returnvalue = "";

@@ -258,12 +258,12 @@ public class JsBridge {
                 // Set language if provided and available
                 if (!langCode.isEmpty() && !countryCode.isEmpty()) {
                     Locale locale = new Locale(langCode, countryCode);
-                    if (textToSpeech.isLanguageAvailable(locale) >= 0) {
+                    if (textToSpeech.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE) {
                         textToSpeech.setLanguage(locale);
                     }
                 } else {
                     Locale locale = new Locale("en", "US");
-                    if (textToSpeech.isLanguageAvailable(locale) >= 0) {
+                    if (textToSpeech.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE) {
                         textToSpeech.setLanguage(locale);
                     }
                 }
@@ -599,7 +599,7 @@ public class JsBridge {
                 if (status != TextToSpeech.ERROR) {
                     textToSpeech.setOnUtteranceProgressListener(new TtsProgressListener(view));
                     Locale locale = new Locale("en", "IN");
-                    if (textToSpeech.isLanguageAvailable(locale) >= 0) {
+                    if (textToSpeech.isLanguageAvailable(locale) >= TextToSpeech.LANG_AVAILABLE) {
                         textToSpeech.setLanguage(locale);
                     } else {
                         textToSpeech.setLanguage(Locale.US);

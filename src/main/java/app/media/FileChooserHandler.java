@@ -326,7 +326,7 @@ public class FileChooserHandler {
                 uploader.init(appContext, activity);
                 // Multi-file results are handled only above API 16. On older versions nothing is
                 // uploaded.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     if (intent.getClipData() != null) {
                         handleClipData(intent.getClipData());
                     } else {

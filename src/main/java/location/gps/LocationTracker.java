@@ -3,6 +3,7 @@ package location.gps;
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -17,6 +18,8 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.location.Priority;
 
 import locationapi.FusedApi;
 import locationapi.GoogleApiClient;
@@ -65,7 +68,7 @@ public class LocationTracker {
 		}
 
 		request = LocationRequest.create();
-		request.setPriority(100);
+		request.setPriority(Priority.PRIORITY_HIGH_ACCURACY);
 		request.setInterval(6000L);
 		request.setFastestInterval(1000L);
 		LocationSettingsRequest.Builder builder = (new LocationSettingsRequest.Builder())
@@ -80,7 +83,7 @@ public class LocationTracker {
 				// Set for every settings result, whatever its status.
 				LocationTracker.this.resolved = true;
 
-				if(status.getStatusCode() == 6) {
+				if(status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
 					try {
 						AppHelper.getPreference("cancelLocationServiceSetting");
 						// Only the exact string "false" gets past this check; any other or missing
@@ -179,11 +182,10 @@ public class LocationTracker {
 
 		@Override
 		public void onConnected(@Nullable Bundle bundle) {
-			// 0 is PERMISSION_GRANTED; with neither permission the method returns without any
-			// report.
-			if(ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
+			// With neither permission the method returns without any report.
+			if(ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED
 				&& ContextCompat.checkSelfPermission(activity,
-				"android.permission.ACCESS_COARSE_LOCATION") != 0)
+				"android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)
 				return;
 
 			FusedApi api = LocationApis.fusedApi;

@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePath, WebChromeClient.FileChooserParams fileChooserParams) {
                 filePathCallbacks = filePath;
                 String acceptType = "";
-                if (Build.VERSION.SDK_INT >= 33 && AppCore.hasPermission(Manifest.permission.CAMERA)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && AppCore.hasPermission(Manifest.permission.CAMERA)) {
                     try {
                         acceptType = fileChooserParams.getAcceptTypes()[0];
                     } catch (Exception ex) {
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                     openFileChooser2(acceptType);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 33 && !AppCore.hasPermission(Manifest.permission.CAMERA)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !AppCore.hasPermission(Manifest.permission.CAMERA)) {
                         AppCore.requestPermission("OPEN_CAMERA_31");
                     } else {
                         AppCore.requestPermission("NATIVE_CAMERA");
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity {
         splashLayout = findViewById(R.id.splashScreen);
         AppCore.setupWebView(this, null, null);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Status bar color is stored as "r,g,b"
             String statuscolor = AppHelper.getPreference("statusbarcolor");
             if (!statuscolor.equals("")) {
