@@ -40,8 +40,8 @@ public class ClientKey extends AbstractSafeParcelable {
     if (!(object instanceof ClientKey)) {
       return false;
     }
-    ClientKey bundle = (ClientKey) object;
-    return bundle.code == code && Objects.equal(bundle.label, label);
+    ClientKey other = (ClientKey) object;
+    return other.code == code && Objects.equal(other.label, label);
   }
 
   @Override

@@ -14,7 +14,7 @@ public final class ExtendedConfigCreator implements Parcelable.Creator {
       boolean flagA = false;
       boolean flagB = false;
       int count = 0;
-      int[] extra = null;
+      int[] extraIdList = null;
 
       while(parcel.dataPosition() < end) {
          int header = SafeParcelReader.readHeader(parcel);
@@ -35,7 +35,7 @@ public final class ExtendedConfigCreator implements Parcelable.Creator {
             count = SafeParcelReader.readInt(parcel, header);
             break;
          case 6:
-            extra = SafeParcelReader.createIntArray(parcel, header);
+            extraIdList = SafeParcelReader.createIntArray(parcel, header);
             break;
          default:
             SafeParcelReader.skipUnknownField(parcel, header);
@@ -43,7 +43,7 @@ public final class ExtendedConfigCreator implements Parcelable.Creator {
       }
 
       SafeParcelReader.ensureAtEnd(parcel, end);
-      return new ExtendedConfig(settings, flagA, flagB, idList, count, extra);
+      return new ExtendedConfig(settings, flagA, flagB, idList, count, extraIdList);
    }
 
    @Override

@@ -29,7 +29,7 @@ public class ResultTasks {
     T apply(@NonNull R r);
   }
 
-  private static final ResultNotifier defaultScheduler = new DefaultResultNotifier();
+  private static final ResultNotifier defaultNotifier = new DefaultResultNotifier();
 
   /**
    * Converts the supplied {@link PendingResult} to a {@link Task}.
@@ -45,9 +45,8 @@ public class ResultTasks {
    */
   @NonNull
   public static <R extends Result, T> Task<T> toTask(@NonNull PendingResult<R> call, @NonNull ResultMapper<R, T> mapping) {
-    ResultNotifier notifier = defaultScheduler;
     final TaskCompletionSource<T> source = new TaskCompletionSource<>();
-    call.addStatusListener(new TaskStatusListener(call, source, mapping, notifier));
+    call.addStatusListener(new TaskStatusListener(call, source, mapping, defaultNotifier));
     return source.getTask();
   }
 

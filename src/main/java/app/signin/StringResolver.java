@@ -36,10 +36,8 @@ public class StringResolver {
    */
   @Nullable
   public String getStringByName(@NonNull String key) {
-    String varName = key;
-    String defType = "string";
     // getIdentifier returns 0 when no such resource exists.
-    int id = resources.getIdentifier(varName, defType, packageName);
+    int id = resources.getIdentifier(key, "string", packageName);
     if (id == 0) {
       return null;
     }

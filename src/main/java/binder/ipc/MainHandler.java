@@ -9,11 +9,9 @@ import android.os.Looper;
 public class MainHandler extends Handler {
     public MainHandler(Looper looper) {
         super(looper);
-        Looper.getMainLooper();
     }
 
     public MainHandler(Looper looper, Handler.Callback callback) {
         super(looper, callback);
-        Looper.getMainLooper();
     }
 }

@@ -15,19 +15,19 @@ import kotlinx.coroutines.Job;
  */
 public final class CoroutineBuildersKt {
 	public static final Job launch(
-		CoroutineScope $this$launch,
+		CoroutineScope scope,
 		CoroutineContext context,
 		CoroutineStart start,
 		Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block
 	) {
-		return BuildersKt.launch($this$launch, context, start, block);
+		return BuildersKt.launch(scope, context, start, block);
 	}
 
 	/**
 	 * Kotlin's default form: flag bit 1 defaults the context, bit 2 the start mode.
 	 */
 	public static Job launch(
-		CoroutineScope $this$launch,
+		CoroutineScope scope,
 		CoroutineContext context,
 		CoroutineStart start,
 		Function2 block,
@@ -40,7 +40,7 @@ public final class CoroutineBuildersKt {
 		if ((flags & 2) != 0) {
 			start = CoroutineStart.DEFAULT;
 		}
-		return BuildersKt.launch($this$launch, context, start, block);
+		return BuildersKt.launch(scope, context, start, block);
 	}
 
 	public static final <T> Object withContext(

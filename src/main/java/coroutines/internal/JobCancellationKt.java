@@ -10,8 +10,8 @@ import kotlinx.coroutines.JobKt;
  * Every method forwards to JobKt or the job itself.
  */
 public final class JobCancellationKt {
-	public static final void cancelScope(CoroutineContext $this$cancelScope, CancellationException e) {
-		JobKt.cancel($this$cancelScope, e);
+	public static final void cancelScope(CoroutineContext context, CancellationException e) {
+		JobKt.cancel(context, e);
 	}
 
 	/**
@@ -28,7 +28,7 @@ public final class JobCancellationKt {
 		JobKt.cancelChildren(context, (CancellationException) null);
 	}
 
-	public static final void cancelJob(Job $this$cancelJob) {
-		$this$cancelJob.cancel((CancellationException) null);
+	public static final void cancelJob(Job job) {
+		job.cancel((CancellationException) null);
 	}
 }

@@ -9,19 +9,19 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class IntentWrapperCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        // z is the end offset of this object's data, and the loop reads fields only up to it.
-        int z = SafeParcelReader.validateObjectHeader(parcel);
+        // end is the end offset of this object's data, and the loop reads fields only up to it.
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Intent intent = null;
         // Field 1 holds the intent; any other field is skipped.
-        while (parcel.dataPosition() < z) {
-            int s = SafeParcelReader.readHeader(parcel);
-            if (SafeParcelReader.getFieldId(s) != 1) {
-                SafeParcelReader.skipUnknownField(parcel, s);
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            if (SafeParcelReader.getFieldId(header) != 1) {
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                intent = SafeParcelReader.createParcelable(parcel, s, Intent.CREATOR);
+                intent = SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, z);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // intent stays null when no field 1 was present.
         return new IntentWrapper(intent);
     }
