@@ -39,7 +39,7 @@ public final class LocationApis {
                 status = new Status(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, "RESOLUTION_REQUIRED",
                         PendingIntent.getActivity(client.getContext(), 0, settings, PendingIntent.FLAG_IMMUTABLE));
             }
-            return new SettingsResult(status, new boolean[]{gps, network});
+            return new SettingsResult(status);
         }
     }
 }

@@ -320,7 +320,6 @@ public class JsBridge {
                 Toast.makeText(context, "Error", Toast.LENGTH_LONG).show();
             }
         } catch (Throwable t) {
-            new StringBuilder().append("Could not parse malformed JSON:").append(t);
         }
     }
 
@@ -402,7 +401,6 @@ public class JsBridge {
                 }
             });
         } catch (NullPointerException exception) {
-            exception.getMessage();
         }
     }
 
@@ -469,7 +467,6 @@ public class JsBridge {
                         .startScan(false, 1)
                 ;
             } catch (Exception expe) {
-                expe.getMessage();
             }
         } else {
             AppCore.requestPermission("BARCODE_CAMERA");
@@ -732,7 +729,6 @@ public class JsBridge {
                 }
                 uiActivity.startActivityForResult(Intent.createChooser(i, "Choose File"), FileChooserHandler.imageRequestCode);
             } catch (Throwable t) {
-                new StringBuilder().append("Could not parse malformed JSON:").append(t);
             }
         } else {
             AppCore.requestPermission("FILECHOOSER");
@@ -762,11 +758,11 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public static void loadWebview(final String urlFormMainActivity) {
+    public static void loadWebview(final String url) {
         uiActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                webView.loadUrl(urlFormMainActivity);
+                webView.loadUrl(url);
             }
         });
     }
@@ -816,8 +812,7 @@ public class JsBridge {
         uiActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final String jsUrlReal = jsUrl;
-                webView.loadUrl(jsUrlReal);
+                webView.loadUrl(jsUrl);
             }
         });
     }

@@ -123,7 +123,6 @@ public class FileChooserHandler {
 
         loc.setLatitude(lat);
         loc.setLongitude(lgn);
-        new StringBuilder().append("Testing loc=").append(loc);
         return loc;
     }
 
@@ -132,8 +131,7 @@ public class FileChooserHandler {
      * MediaStore DATA column of the first row.
      */
     public static String getDataPath(Context context, Uri uri) {
-        Cursor cursor = null;
-        cursor = context.getContentResolver().query(uri, null, null, null, null);
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         String result;
 
         if (cursor == null) {
@@ -161,9 +159,9 @@ public class FileChooserHandler {
         CursorLoader loader = new CursorLoader(context, uri, proj, null, null, null);
         Cursor cursor = loader.loadInBackground();
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            result = cursor.getString(columnIndex);
             cursor.close();
         }
         return result;
@@ -185,7 +183,7 @@ public class FileChooserHandler {
                 } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     path = getDataPathLoader(appContext, uri);
                 }
-                Location locationStruct = readExifLocation(path);
+                readExifLocation(path);
                 if (path != null && !path.isEmpty()) {
                     uploader.uploadIfPresent(path);
                 }
@@ -227,7 +225,7 @@ public class FileChooserHandler {
                         e.printStackTrace();
                     }
                 }
-                Location locationStruct = readExifLocation(path);
+                readExifLocation(path);
                 if (path != null && !path.isEmpty()) {
                     uploader.uploadIfPresent(path);
                 }
@@ -384,7 +382,6 @@ public class FileChooserHandler {
                 }
             }
         } catch (Exception ex) {
-            String exp = ex.getMessage();
         }
     }
 }

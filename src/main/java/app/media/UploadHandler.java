@@ -141,10 +141,10 @@ public class UploadHandler {
     public void uploadUri(Uri photoUri) {
         JSONObject request = config;
         JSONObject response = new JSONObject();
-        String fileuri = getFileName(photoUri);
+        String fileName = getFileName(photoUri);
         Float filesize = Float.valueOf(getFileSize(photoUri)) / 1048576;
         // Only the file's type is lowercased before the comparison below, not the configured list.
-        String fileType = fileuri.substring(fileuri.lastIndexOf(".") + 1, fileuri.length());
+        String fileType = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
 
         try {
             String uploadSize = config.optString("uploadSize");
@@ -165,11 +165,11 @@ public class UploadHandler {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
                 request.put("event", "uploadStarted");
-                request.put("filename", fileuri);
+                request.put("filename", fileName);
                 JsBridge.uploadImageResponse(request.toString());
                 // params[0] is the display name here, not a path. The content is read through
                 // photoUri.
-                new UploadTask(appContext, photoUri).execute(new String[]{fileuri, serverURL, fieldname, request.toString()});
+                new UploadTask(appContext, photoUri).execute(new String[]{fileName, serverURL, fieldname, request.toString()});
             }
         } catch (Exception ex){
         }
@@ -182,7 +182,6 @@ public class UploadHandler {
         try {
             this.config = new JSONObject(config);
         } catch (Exception ex) {
-            String exception = ex.toString();
         }
     }
 
@@ -219,20 +218,19 @@ public class UploadHandler {
                 };
                 MultipartWriter writer = new MultipartWriter(params[1], "UTF-8", progressListener);
                 JSONObject rsp = new JSONObject();
-                Object datas = params[3];
                 JSONObject request = new JSONObject(params[3]);
                 JSONObject formData = request.optJSONObject("formData");
                 // An absent key gives false, and then no progress events are published.
                 Boolean showProgress = request.optBoolean("showProgressBar");
-                String fnam;
+                String fileName;
                 if (uri != null) {
-                    fnam = params[0];
+                    fileName = params[0];
                     // This SIZE value is the divisor for the progress percentage in
                     // MultipartWriter.
                     Long length = getFileSize(uri);
                     writer.writeFile(params[2], file, context.getContentResolver().openInputStream(uri), length, showProgress);
                 } else {
-                    fnam = file.getName();
+                    fileName = file.getName();
                     writer.writeFile(params[2], file, null, file.length(), showProgress);
                 }
 
@@ -250,14 +248,12 @@ public class UploadHandler {
                 // sends an "uploadFailed" response.
                 List<String> data = writer.finish();
                 rsp.put("data", data);
-                rsp.put("request", datas);
+                rsp.put("request", params[3]);
                 rsp.put("success", true);
-                rsp.put("filename", fnam);
+                rsp.put("filename", fileName);
                 rsp.put("uploadKey", request.optString("uploadKey"));
-                rsp.toString();
                 JsBridge.uploadImageResponse(rsp.toString());
             } catch (FileNotFoundException ex) {
-                String a = ex.toString();
                 try {
                     JSONObject rsp = new JSONObject();
                     rsp.put("request", params[3]);
@@ -293,10 +289,8 @@ public class UploadHandler {
                         }
                     });
                 } catch (Exception ex1) {
-                    String e = ex1.toString();
                 }
             } catch (Exception ex) {
-                String e = ex.toString();
                 try {
                     JSONObject rsp = new JSONObject();
                     rsp.put("request", params[3]);

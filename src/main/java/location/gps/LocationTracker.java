@@ -78,14 +78,12 @@ public class LocationTracker {
 			@Override
 			public void onResult(SettingsResult result) {
 				Status status = result.getStatus();
-				result.getStates();
 
 				// Set for every settings result, whatever its status.
 				LocationTracker.this.resolved = true;
 
 				if(status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
 					try {
-						AppHelper.getPreference("cancelLocationServiceSetting");
 						// Only the exact string "false" gets past this check; any other or missing
 						// preference value skips it.
 						if("false".equals(AppHelper.getPreference("cancelLocationServiceSetting"))) {
@@ -150,7 +148,6 @@ public class LocationTracker {
 
 				app.db.JsBridge.sendLocationCallback(result);
 			} catch(JSONException e) {
-				e.getMessage();
 			}
 		}
 
