@@ -49,7 +49,7 @@ public class AppHelper {
     public static boolean isNetworkAvailable(Context context) {
         boolean returnvalue = false;
         try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             if (activeNetwork != null && activeNetwork.isConnected()) {
                 returnvalue = true;
@@ -71,10 +71,10 @@ public class AppHelper {
 
     public static void checkForUpdate() {
         try {
-            String LatestVersion = new VersionFetcher().execute().get();
+            String latestVersion = new VersionFetcher().execute().get();
             PackageInfo pInfo = MainActivity.getCurrentActivity().getPackageManager().getPackageInfo(MainActivity.getCurrentActivity().getPackageName(), 0);
             String currentVersion = pInfo.versionName;
-            if (!LatestVersion.equalsIgnoreCase(currentVersion)) {
+            if (!latestVersion.equalsIgnoreCase(currentVersion)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getCurrentActivity());
                 builder.setTitle("Update App");
                 builder.setMessage("To use all feature please update to latest version");

@@ -30,11 +30,11 @@ public class PaymentJsInterface {
                 MainActivity.loadingDialog.show();
             }
         });
-        String Url = isWebUrl(key) ? key : MainActivity.loadUrl;
+        String url = isWebUrl(key) ? key : MainActivity.loadUrl;
         MainActivity.webView.post(new Runnable() {
             @Override
             public void run() {
-                MainActivity.webView.loadUrl(Url);
+                MainActivity.webView.loadUrl(url);
             }
         });
         TransactionWebview.activity.finish();

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
     public static String storeId = "examplestore";
     public static String supplierId = "YOUR_SUPPLIER_ID";
     public static String domainName = "https://www.shop.example";
-    public static LoginDatabase jsBridge;
+    public static LoginDatabase loginDatabase;
     public static Activity currentActivity;
 
     public static String savedUrl;
@@ -103,9 +103,8 @@ public class MainActivity extends AppCompatActivity {
     private boolean noInternetShown=false;
     ActivityResultLauncher<PickVisualMediaRequest> pickMediaLauncher = null;
     private SMSBroadcastReceiver smsReceiver;
-    private void openFileChooser2(String acceptTypes) {
+    private void openCameraOrFileChooser(String acceptTypes) {
         try {
-            Intent intent = new Intent();
             Boolean isVideoCapture = acceptTypes.indexOf("video") != -1;
             Uri outputUri;
             if (isVideoCapture) {
@@ -114,27 +113,27 @@ public class MainActivity extends AppCompatActivity {
                 outputUri = createPictureUri();
             }
             AppCore.outputUri= outputUri;
-            intent = new Intent(isVideoCapture ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
+            Intent intent = new Intent(isVideoCapture ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, AppCore.outputUri);
 
             // Sets the image browser intent
-            Intent i2 = new Intent(Intent.ACTION_GET_CONTENT);
-            i2.addCategory(Intent.CATEGORY_OPENABLE);
-            i2.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            i2.setType("image/*");
-            i2.setType("text/*");
-            i2.setType("video/*");
-            i2.setType("application/pdf");
-            i2.setType("application/msword");
-            i2.setType("application/vnd.ms-powerpoint");
-            i2.setType("application/vnd.ms-excel");
-            i2.setType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
-            i2.setType("application/vnd.oasis.opendocument.text");
-            i2.setType("application/zip");
-            i2.setType("application/x-rar-compressed");
-            i2.setType("*/*");
+            Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+            contentIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            contentIntent.setType("image/*");
+            contentIntent.setType("text/*");
+            contentIntent.setType("video/*");
+            contentIntent.setType("application/pdf");
+            contentIntent.setType("application/msword");
+            contentIntent.setType("application/vnd.ms-powerpoint");
+            contentIntent.setType("application/vnd.ms-excel");
+            contentIntent.setType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+            contentIntent.setType("application/vnd.oasis.opendocument.text");
+            contentIntent.setType("application/zip");
+            contentIntent.setType("application/x-rar-compressed");
+            contentIntent.setType("*/*");
 
-            Intent chooserIntent = Intent.createChooser(i2, "Image Chooser");
+            Intent chooserIntent = Intent.createChooser(contentIntent, "Image Chooser");
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Parcelable[]{intent});
             startActivityForResult(chooserIntent, 1007);
 
@@ -313,8 +312,8 @@ public class MainActivity extends AppCompatActivity {
         webView.addJavascriptInterface(new PaymentJsInterface(this, this), "webInterface");
         permissionHelper.init(this, this);
 
-        jsBridge = new LoginDatabase(MainActivity.this);
-        AppCore.setupWebView(this,webView,jsBridge);
+        loginDatabase = new LoginDatabase(MainActivity.this);
+        AppCore.setupWebView(this,webView,loginDatabase);
 
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -363,14 +362,14 @@ public class MainActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    openFileChooser2(acceptType);
+                    openCameraOrFileChooser(acceptType);
                 } else if (AppCore.hasPermission(Manifest.permission.CAMERA) && AppCore.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     try {
                         acceptType = fileChooserParams.getAcceptTypes()[0];
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    openFileChooser2(acceptType);
+                    openCameraOrFileChooser(acceptType);
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !AppCore.hasPermission(Manifest.permission.CAMERA)) {
                         AppCore.requestPermission("OPEN_CAMERA_31");
@@ -384,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
                 filePathCallback = uploadMsg;
-                openFileChooser2(acceptType);
+                openCameraOrFileChooser(acceptType);
             }
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
@@ -554,7 +553,7 @@ public class MainActivity extends AppCompatActivity {
         currentActivity = this;
         setCrashlyticsKeys();
 
-        webContainer = (FrameLayout) findViewById(R.id.linearLayout);
+        webContainer = findViewById(R.id.linearLayout);
         splashImage = findViewById(R.id.imageView2);
         splashLayout = findViewById(R.id.splashScreen);
         AppCore.setupWebView(this, null, null);
@@ -594,11 +593,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }, 500);
 
-        MainActivity activity = this;
         pickMediaLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(),
-                uri -> {
-                    activity.handlePickedMedia(uri);
-                });
+                this::handlePickedMedia);
         checkNotificationPermission();
     }
 
